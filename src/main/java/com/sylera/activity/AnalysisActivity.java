@@ -1,0 +1,121 @@
+package com.sylera.activity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.sylera.data.AnalysisData;
+import com.sylera.data.AnalysisDataInfo;
+import com.sylera.fragment.AnalysisViewPagerFragment;
+import com.sylera.global.CustomerInfo;
+import com.sylera.global.GlobalProperty;
+import com.sylera.method.HorizontalScrollViewPager;
+import com.sylera.method.NoContentDialog;
+import com.sylera.method.ProgressDialogLoader;
+import com.sylera.method.RequestUrl;
+import com.sylera.utils.CrashApplication;
+import com.sylera.utils.FlagRecognitionJsonDataUtils;
+import com.sylera.utils.ParseJsonUtils;
+import com.zaltelix.categoryId_1.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 解析页：每页一道题的解析。
+ * 从我的错题、我的标志进入时显示交来的全部题目；从考试结果进入时显示全部、答错的或某考点的题目。
+ */
+public class AnalysisActivity extends FragmentActivity {
+	private static boolean errorAndFlagAnalysisData;	//是否为错题、标志题的解析
+	private HorizontalScrollViewPager viewPager;
+	private ProgressDialogLoader loader;
+
+	public static void setErrorAndFlagAnalysisData(boolean errorAndFlagAnalysisData) {
+		AnalysisActivity.errorAndFlagAnalysisData = errorAndFlagAnalysisData;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.analysis_layout);
+		CrashApplication.addActivity(this);
+		viewPager = (HorizontalScrollViewPager) findViewById(R.id.vPager_analysis);
+		if (errorAndFlagAnalysisData) {
+			setErrorAndFlagAnalysisData(false);
+			initPages(GradeActivity.getAnalysisData().getList(), getIntent().getIntExtra("position", 0));
+		} else if (GradeActivity.getAnalysisData() == null) {
+			loader = new ProgressDialogLoader(this);
+			loader.showProgressDialog();
+			new AnalysisAsyncTask().execute();
+		} else {
+			initFilter();
+		}
+	}
+
+	/**
+	 * 按错误解析、考点的旗标筛选题目，用过的旗标清除
+	 */
+	private void initFilter() {
+		boolean error = CustomerInfo.isErrorTopicAnalysisFlag();
+		boolean knowledge = CustomerInfo.isKnowledgeFlag();
+		CustomerInfo.setErrorTopicAnalysisFlag(false);
+		CustomerInfo.setKnowledgeFlag(false);
+		CustomerInfo.setAllErrorTopicAnalysisFlag(false);
+		List<AnalysisDataInfo> infos = new ArrayList<AnalysisDataInfo>();
+		for (AnalysisDataInfo info : GradeActivity.getAnalysisData().getList()) {
+			if (error ? !GradeActivity.getAntistop().equals(info.getResult())
+					: !knowledge || GradeActivity.getAntistop().equals(info.getKnowledge())) {
+				infos.add(info);
+			}
+		}
+		initPages(infos, 0);
+	}
+
+	private void initPages(final List<AnalysisDataInfo> infos, int position) {
+		viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+			@Override
+			public Fragment getItem(int index) {
+				return new AnalysisViewPagerFragment(AnalysisActivity.this, infos.get(index), index + 1, infos.size());
+			}
+
+			@Override
+			public int getCount() {
+				return infos.size();
+			}
+		});
+		viewPager.setCurrentItem(position);
+	}
+
+	/**
+	 * 获取本次成绩的解析
+	 */
+	private class AnalysisAsyncTask extends AsyncTask<Void, Void, AnalysisData> {
+
+		@Override
+		protected AnalysisData doInBackground(Void... params) {
+			Map<String, Object> data = new HashMap<String, Object>();
+			data.put("customerId", CustomerInfo.getCustomerId());
+			data.put("resultId", CustomerInfo.getPaperResultId());
+			String result = RequestUrl.sendData(GlobalProperty.resultAnalysis, data, AnalysisActivity.this);
+			if (result == null) {
+				return null;
+			}
+			return FlagRecognitionJsonDataUtils.parseJson(ParseJsonUtils.parseJson(result).getData(), AnalysisData.class);
+		}
+
+		@Override
+		protected void onPostExecute(AnalysisData result) {
+			loader.dismissProgressDialog();
+			if (result == null) {
+				new NoContentDialog(AnalysisActivity.this).showDialog("网络异常");
+			} else {
+				GradeActivity.setAnalysisData(result);
+				initFilter();
+			}
+		}
+	}
+}

@@ -1,0 +1,143 @@
+package com.sylera.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.View;
+import android.widget.Toast;
+
+import com.sylera.data.AnalysisData;
+import com.sylera.data.AnalysisDataInfo;
+import com.sylera.data.ReturnData;
+import com.sylera.fragment.QuestionsViewPagerFragment;
+import com.sylera.global.CustomerInfo;
+import com.sylera.global.GlobalProperty;
+import com.sylera.method.HorizontalScrollViewPager;
+import com.sylera.method.ProgressDialogLoader;
+import com.sylera.method.RequestUrl;
+import com.sylera.utils.CrashApplication;
+import com.sylera.utils.FlagRecognitionJsonDataUtils;
+import com.sylera.utils.ParseJsonUtils;
+import com.zaltelix.categoryId_1.R;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 答题页：按 CustomerInfo 的题目类型加载题目，每页一道；交卷时发送答案与用时，然后查看考试结果
+ */
+public class QuestionsActivity extends FragmentActivity {
+	private HorizontalScrollViewPager viewPager;
+	private ProgressDialogLoader loader;
+	private List<AnalysisDataInfo> questions;
+	private Map<String, String> answers = new HashMap<String, String>();	//题目ID → 答案
+	private long startTime;	//开始答题的时间
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.questions_layout);
+		CrashApplication.addActivity(this);
+		viewPager = (HorizontalScrollViewPager) findViewById(R.id.vPager_questions);
+		findViewById(R.id.button_questions_handIn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (questions != null) {
+					loader.showProgressDialog();
+					new HandInAsyncTask().execute();
+				}
+			}
+		});
+		loader = new ProgressDialogLoader(this);
+		loader.showProgressDialog();
+		new QuestionsAsyncTask().execute();
+	}
+
+	/**
+	 * 加载题目
+	 */
+	private class QuestionsAsyncTask extends AsyncTask<Void, Void, ReturnData> {
+
+		@Override
+		protected ReturnData doInBackground(Void... params) {
+			Map<String, Object> data = new HashMap<String, Object>();
+			data.put("customerId", CustomerInfo.getCustomerId());
+			data.put("subjectId", CustomerInfo.getSubjectId());
+			data.put("questionsType", CustomerInfo.getQuestionsType());
+			data.put("paperId", CustomerInfo.getPaperId());
+			data.put("scrollTerms", CustomerInfo.getScrollTerms());
+			String result = RequestUrl.sendData(GlobalProperty.questions, data, QuestionsActivity.this);
+			return result == null ? null : ParseJsonUtils.parseJson(result);
+		}
+
+		@Override
+		protected void onPostExecute(ReturnData result) {
+			loader.dismissProgressDialog();
+			if (result == null) {
+				Toast.makeText(QuestionsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+			} else if (result.getC() != 200) {
+				Toast.makeText(QuestionsActivity.this, result.getM(), Toast.LENGTH_SHORT).show();
+			} else {
+				questions = FlagRecognitionJsonDataUtils.parseJson(result.getData(), AnalysisData.class).getList();
+				startTime = System.currentTimeMillis();
+				viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+					@Override
+					public Fragment getItem(int position) {
+						return new QuestionsViewPagerFragment(QuestionsActivity.this, questions.get(position),
+								position + 1, questions.size(), answers);
+					}
+
+					@Override
+					public int getCount() {
+						return questions.size();
+					}
+				});
+			}
+		}
+	}
+
+	/**
+	 * 交卷：每道题的答案（未答为空）与答题用时（秒）
+	 */
+	private class HandInAsyncTask extends AsyncTask<Void, Void, ReturnData> {
+
+		@Override
+		protected ReturnData doInBackground(Void... params) {
+			Map<String, String> paperAnswers = new HashMap<String, String>();
+			for (AnalysisDataInfo info : questions) {
+				String answer = answers.get(info.getId());
+				paperAnswers.put(info.getId(), answer == null ? "" : answer);
+			}
+			Map<String, Object> data = new HashMap<String, Object>();
+			data.put("customerId", CustomerInfo.getCustomerId());
+			data.put("subjectId", CustomerInfo.getSubjectId());
+			data.put("questionsType", CustomerInfo.getQuestionsType());
+			data.put("paperId", CustomerInfo.getPaperId());
+			data.put("answers", new JSONObject(paperAnswers).toString());
+			data.put("realTime", (System.currentTimeMillis() - startTime) / 1000);
+			String result = RequestUrl.sendData(GlobalProperty.handIn, data, QuestionsActivity.this);
+			return result == null ? null : ParseJsonUtils.parseJson(result);
+		}
+
+		@Override
+		protected void onPostExecute(ReturnData result) {
+			loader.dismissProgressDialog();
+			if (result == null) {
+				Toast.makeText(QuestionsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+			} else if (result.getC() != 200) {
+				Toast.makeText(QuestionsActivity.this, result.getM(), Toast.LENGTH_SHORT).show();
+			} else {
+				CustomerInfo.setPaperResultId((String) FlagRecognitionJsonDataUtils
+						.parseJson(result.getData(), Map.class).get("resultId"));
+				startActivity(new Intent(QuestionsActivity.this, GradeActivity.class));
+				finish();
+			}
+		}
+	}
+}

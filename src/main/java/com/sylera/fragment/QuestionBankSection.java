@@ -1,0 +1,110 @@
+package com.sylera.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.sylera.activity.CompositeActivity;
+import com.sylera.activity.QuestionsActivity;
+import com.sylera.data.QuestionBankTopicDataInfo;
+import com.sylera.global.CustomerInfo;
+import com.sylera.global.GlobalProperty;
+import com.sylera.method.ProgressDialogLoader;
+import com.sylera.method.RequestUrl;
+import com.sylera.utils.FlagRecognitionJsonDataUtils;
+import com.sylera.utils.ParseJsonUtils;
+import com.zaltelix.categoryId_1.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 章节练习：列出当前科目的章节，点击进入该章节的题目
+ */
+public class QuestionBankSection extends Fragment {
+	private static boolean isLoadSection;
+	private Context context;
+	private View view;
+	private ListView lv_section;
+	private ProgressDialogLoader loader;
+
+	public QuestionBankSection(Context context) {
+		this.context = context;
+	}
+
+	public static void setLoadSection(boolean isLoadSection) {
+		QuestionBankSection.isLoadSection = isLoadSection;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.question_bank_topic_pay_fragment_listview, container, false);
+		lv_section = (ListView) view.findViewById(R.id.listView_question_bank_topic);
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isLoadSection) {
+			setLoadSection(false);
+			initDatas();
+		}
+	}
+
+	public void initDatas() {
+		loader = new ProgressDialogLoader(context);
+		new SectionAsyncTask().execute();
+	}
+
+	/**
+	 * 获取章节的异步任务
+	 */
+	public class SectionAsyncTask extends AsyncTask<String, Void, QuestionBankTopicDataInfo[]> {
+
+		@Override
+		protected QuestionBankTopicDataInfo[] doInBackground(String... params) {
+			Map<String, Object> data = new HashMap<String, Object>();
+			data.put("customerId", CustomerInfo.getCustomerId());
+			data.put("subjectId", CustomerInfo.getSubjectId());
+			String result = RequestUrl.sendData(GlobalProperty.section, data, context);
+			if (result == null) {
+				return null;
+			}
+			return FlagRecognitionJsonDataUtils.parseJson(ParseJsonUtils.parseJson(result).getData(),
+					QuestionBankTopicDataInfo[].class);
+		}
+
+		@Override
+		protected void onPostExecute(final QuestionBankTopicDataInfo[] sections) {
+			loader.dismissProgressDialog();
+			if (sections == null) {
+				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			String[] titles = new String[sections.length];
+			for (int i = 0; i < sections.length; i++) {
+				titles[i] = sections[i].getPaperTitle();
+			}
+			lv_section.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, titles));
+			lv_section.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					CustomerInfo.setPaperId(sections[position].getId());
+					CustomerInfo.setQuestionsType(1);
+					startActivity(new Intent(getActivity(), QuestionsActivity.class));
+					CompositeActivity.setSection(true);
+				}
+			});
+		}
+	}
+}

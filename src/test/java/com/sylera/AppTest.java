@@ -1,0 +1,140 @@
+package com.sylera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.sylera.activity.AnalysisActivity;
+import com.sylera.activity.CompositeActivity;
+import com.sylera.activity.GradeActivity;
+import com.sylera.activity.LoginActivity;
+import com.sylera.activity.WelcomeActivity;
+import com.sylera.backend.BackendServer;
+import com.sylera.global.CustomerInfo;
+import com.sylera.method.UpData;
+import com.zaltelix.categoryId_1.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 测试基类：每个测试前从种子数据启动后台替身，并清除应用的静态状态。
+ * AsyncTask 的请求先留住，到下一帧画完后才发出，就像真机上网络比一帧慢一样。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	private static final List<Runnable> held = new ArrayList<Runnable>();
+	private static final ExecutorService network = Executors.newCachedThreadPool();
+
+	@Before
+	public void startBackend() throws Exception {
+		BackendServer.start();
+		CustomerInfo.setCategoryId("1");
+		CustomerInfo.setLoginMode(false);
+		CustomerInfo.setKnowledgeFlag(false);
+		CustomerInfo.setErrorTopicAnalysisFlag(false);
+		CustomerInfo.setProductFinishLoad(false);
+		WelcomeActivity.setUpdata(false);
+		GradeActivity.setAnalysisData(null);
+		AnalysisActivity.setErrorAndFlagAnalysisData(false);
+		UpData.setShow(false);
+		PayTask.setPaid(false);
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			synchronized (held) {
+				held.add(task);
+			}
+		});
+	}
+
+	@After
+	public void stopBackend() {
+		BackendServer.stop();
+	}
+
+	/** 处理主线程消息，直到条件成立（后台线程的请求需要真实时间） */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			synchronized (held) {
+				for (Runnable task : held) {
+					network.execute(task);
+				}
+				held.clear();
+			}
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("等待超时");
+	}
+
+	public static void waitForToast(final String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** 等待 from 打开 cls，然后把它运行起来 */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+		final Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+		return start(cls, intent[0]);
+	}
+
+	/** 像用户一样从欢迎页进入登录页 */
+	public static LoginActivity launch() throws Exception {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		return next(welcome, LoginActivity.class);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** 登录并进入首页 */
+	public static CompositeActivity signIn(String userName, String passWord) throws Exception {
+		LoginActivity login = launch();
+		type(login, R.id.editText_userName_login, userName);
+		type(login, R.id.editText_passWord_login, passWord);
+		click(login, R.id.button_login);
+		return next(login, CompositeActivity.class);
+	}
+
+	/** 点击列表的第 position 行 */
+	public static void clickRow(final ListView listView, int position) throws Exception {
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > position);
+		listView.performItemClick(null, position, position);
+	}
+
+	public static boolean visible(View view) {
+		return view.getVisibility() == View.VISIBLE;
+	}
+}
