@@ -5,11 +5,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.sylera.activity.AnalysisActivity;
@@ -27,6 +32,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +41,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * 测试基类：每个测试前从种子数据启动后台替身，并清除应用的静态状态。
@@ -44,7 +51,7 @@ import java.util.concurrent.Executors;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	private static final List<Runnable> held = new ArrayList<Runnable>();
-	private static final ExecutorService network = Executors.newCachedThreadPool();
+	private static final ThreadPoolExecutor network = (ThreadPoolExecutor) Executors.newCachedThreadPool();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -89,6 +96,16 @@ public abstract class AppTest {
 		fail("等待超时");
 	}
 
+	/** 等所有请求都已完成并处理 */
+	public static void settle() throws Exception {
+		waitFor(() -> {
+			synchronized (held) {
+				return held.isEmpty() && network.getActiveCount() == 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+	}
+
 	public static void waitForToast(final String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -97,12 +114,18 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** 等待 from 打开 cls，然后把它运行起来 */
-	public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+	/** 等待 from 打开下一个界面，返回它的 Intent */
+	public static Intent nextIntent(Activity from) throws Exception {
 		final Intent[] intent = new Intent[1];
 		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-		return start(cls, intent[0]);
+		return intent[0];
+	}
+
+	/** 等待 from 打开 cls，然后把它运行起来 */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+		Intent intent = nextIntent(from);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return start(cls, intent);
 	}
 
 	/** 像用户一样从欢迎页进入登录页 */
@@ -132,6 +155,26 @@ public abstract class AppTest {
 	public static void clickRow(final ListView listView, int position) throws Exception {
 		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > position);
 		listView.performItemClick(null, position, position);
+	}
+
+	/** 断开网络 */
+	public static void offline() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+	}
+
+	/** 等待出现文字为 text 的对话框 */
+	public static Dialog waitForDialog(final String text) throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& dialogText(ShadowDialog.getLatestDialog()).contains(text));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** 对话框的文字：自定义布局的提示内容，或 AlertDialog 的消息 */
+	private static String dialogText(Dialog dialog) {
+		TextView content = (TextView) dialog.findViewById(R.id.textview_QuestionBankPay_dialog_reminder_content);
+		return String.valueOf(content != null ? content.getText() : shadowOf((AlertDialog) dialog).getMessage());
 	}
 
 	public static boolean visible(View view) {

@@ -275,7 +275,7 @@ public class CompositeActivity extends FragmentActivity implements
             categoryId = savedInstanceState.getString("categoryId");
             customerId = savedInstanceState.getString("customerId");
 
-            mIndex = savedInstanceState.getInt("Index");
+            mIndex = savedInstanceState.getInt("index");
         } else {
             customerId = CustomerInfo.getCustomerId();
             categoryId = CustomerInfo.getCategoryId();
