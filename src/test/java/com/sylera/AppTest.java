@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +42,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 测试基类：每个测试前从种子数据启动后台替身，并清除应用的静态状态。
@@ -51,7 +53,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	private static final List<Runnable> held = new ArrayList<Runnable>();
-	private static final ThreadPoolExecutor network = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+	private static final ExecutorService network = Executors.newCachedThreadPool();
+	private static final AtomicInteger pending = new AtomicInteger();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -78,13 +81,20 @@ public abstract class AppTest {
 		BackendServer.stop();
 	}
 
-	/** 处理主线程消息，直到条件成立（后台线程的请求需要真实时间） */
+	/** 处理主线程消息（每次推进一帧）并发出留住的请求，直到条件成立 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			synchronized (held) {
 				for (Runnable task : held) {
-					network.execute(task);
+					pending.incrementAndGet();
+					network.execute(() -> {
+						try {
+							task.run();
+						} finally {
+							pending.decrementAndGet();
+						}
+					});
 				}
 				held.clear();
 			}
@@ -96,14 +106,17 @@ public abstract class AppTest {
 		fail("等待超时");
 	}
 
-	/** 等所有请求都已完成并处理 */
+	/** 等所有请求都已完成，且它们的结果都已处理 */
 	public static void settle() throws Exception {
-		waitFor(() -> {
+		Callable<Boolean> quiet = () -> {
 			synchronized (held) {
-				return held.isEmpty() && network.getActiveCount() == 0;
+				return held.isEmpty() && pending.get() == 0;
 			}
-		});
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		};
+		do {
+			waitFor(quiet);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		} while (!quiet.call());
 	}
 
 	public static void waitForToast(final String text) throws Exception {
@@ -142,13 +155,25 @@ public abstract class AppTest {
 		activity.findViewById(id).performClick();
 	}
 
-	/** 登录并进入首页 */
-	public static CompositeActivity signIn(String userName, String passWord) throws Exception {
+	/** 登录并进入首页，返回首页的控制器 */
+	public static ActivityController<CompositeActivity> signInHome(String userName, String passWord) throws Exception {
 		LoginActivity login = launch();
 		type(login, R.id.editText_userName_login, userName);
 		type(login, R.id.editText_passWord_login, passWord);
 		click(login, R.id.button_login);
-		return next(login, CompositeActivity.class);
+		Intent intent = nextIntent(login);
+		assertEquals(CompositeActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(CompositeActivity.class, intent).setup();
+	}
+
+	/** 离开首页再回来（如从其他界面返回） */
+	public static void resume(ActivityController<CompositeActivity> controller) throws Exception {
+		controller.pause().resume();
+		settle();
+	}
+
+	public static CompositeActivity signIn(String userName, String passWord) throws Exception {
+		return signInHome(userName, passWord).get();
 	}
 
 	/** 点击列表的第 position 行 */

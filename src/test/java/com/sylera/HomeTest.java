@@ -35,7 +35,6 @@ import com.sylera.method.GradeEncourage;
 import com.zaltelix.categoryId_1.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -105,12 +104,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void ratingPromptAfterTwentyStarts() throws Exception {
 		GradeEncourage.saveGradeNumber(RuntimeEnvironment.getApplication(), "19");
-		LoginActivity login = launch();
-		type(login, R.id.editText_userName_login, "zhangsan");
-		type(login, R.id.editText_passWord_login, "123456");
-		click(login, R.id.button_login);
-		ActivityController<CompositeActivity> controller = Robolectric
-				.buildActivity(CompositeActivity.class, nextIntent(login)).setup();
+		ActivityController<CompositeActivity> controller = signInHome("zhangsan", "123456");
 		CompositeActivity home = controller.get();
 		controller.pause().stop().restart().start().resume();
 		clickDialog(waitForDialog("评分鼓励"), R.id.button_QuestionBankPay_dialog_Cancel);

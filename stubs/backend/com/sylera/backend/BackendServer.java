@@ -40,6 +40,7 @@ import java.util.stream.Collectors;
 public class BackendServer {
 	private static final String SEED = "stubs/backend/com/sylera/backend/seed.json";
 	private static final Gson gson = new Gson();
+	private static final Object lock = new Object();	//逐个处理请求
 	private static HttpServer server;
 	/** 当前数据，测试可读取或修改 */
 	public static Data data;
@@ -154,7 +155,7 @@ public class BackendServer {
 			}
 		}
 		Reply reply;
-		synchronized (BackendServer.class) {
+		synchronized (lock) {
 			reply = route(exchange.getRequestURI().getPath().substring(1), p);
 		}
 		byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
