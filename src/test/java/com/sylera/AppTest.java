@@ -151,6 +151,14 @@ public abstract class AppTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 	}

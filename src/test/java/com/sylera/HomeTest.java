@@ -1,6 +1,5 @@
 package com.sylera;
 
-import static com.sylera.SignInTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

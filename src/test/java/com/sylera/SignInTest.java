@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sylera.activity.CityActivity;
 import com.sylera.activity.CompositeActivity;
@@ -24,10 +22,6 @@ import org.junit.Test;
  * 启动、登录、注册、忘记密码、选择地区
  */
 public class SignInTest extends AppTest {
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static void signInFrom(LoginActivity login, String userName, String passWord, boolean remember) {
 		type(login, R.id.editText_userName_login, userName);
