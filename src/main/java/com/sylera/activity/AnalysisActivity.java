@@ -1,6 +1,5 @@
 package com.sylera.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,16 +7,16 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.sylera.data.AnalysisData;
 import com.sylera.data.AnalysisDataInfo;
+import com.sylera.data.ReturnData;
 import com.sylera.fragment.AnalysisViewPagerFragment;
 import com.sylera.global.CustomerInfo;
 import com.sylera.global.GlobalProperty;
 import com.sylera.method.HorizontalScrollViewPager;
 import com.sylera.method.NoContentDialog;
 import com.sylera.method.ProgressDialogLoader;
-import com.sylera.method.RequestUrl;
+import com.sylera.method.RequestTask;
 import com.sylera.utils.CrashApplication;
 import com.sylera.utils.FlagRecognitionJsonDataUtils;
-import com.sylera.utils.ParseJsonUtils;
 import com.zaltelix.categoryId_1.R;
 
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ import java.util.Map;
 public class AnalysisActivity extends FragmentActivity {
 	private static boolean errorAndFlagAnalysisData;	//是否为错题、标志题的解析
 	private HorizontalScrollViewPager viewPager;
-	private ProgressDialogLoader loader;
 
 	public static void setErrorAndFlagAnalysisData(boolean errorAndFlagAnalysisData) {
 		AnalysisActivity.errorAndFlagAnalysisData = errorAndFlagAnalysisData;
@@ -48,9 +46,24 @@ public class AnalysisActivity extends FragmentActivity {
 			setErrorAndFlagAnalysisData(false);
 			initPages(GradeActivity.getAnalysisData().getList(), getIntent().getIntExtra("position", 0));
 		} else if (GradeActivity.getAnalysisData() == null) {
-			loader = new ProgressDialogLoader(this);
+			ProgressDialogLoader loader = new ProgressDialogLoader(this);
 			loader.showProgressDialog();
-			new AnalysisAsyncTask().execute();
+			Map<String, Object> data = new HashMap<String, Object>();
+			data.put("customerId", CustomerInfo.getCustomerId());
+			data.put("resultId", CustomerInfo.getPaperResultId());
+			new RequestTask(this, GlobalProperty.resultAnalysis, data, loader) {
+				@Override
+				protected void onSuccess(ReturnData returnData) {
+					GradeActivity.setAnalysisData(FlagRecognitionJsonDataUtils.parseJson(returnData.getData(),
+							AnalysisData.class));
+					initFilter();
+				}
+
+				@Override
+				protected void onFailure(String message) {
+					new NoContentDialog(context).showDialog(message);
+				}
+			}.execute();
 		} else {
 			initFilter();
 		}
@@ -88,34 +101,5 @@ public class AnalysisActivity extends FragmentActivity {
 			}
 		});
 		viewPager.setCurrentItem(position);
-	}
-
-	/**
-	 * 获取本次成绩的解析
-	 */
-	private class AnalysisAsyncTask extends AsyncTask<Void, Void, AnalysisData> {
-
-		@Override
-		protected AnalysisData doInBackground(Void... params) {
-			Map<String, Object> data = new HashMap<String, Object>();
-			data.put("customerId", CustomerInfo.getCustomerId());
-			data.put("resultId", CustomerInfo.getPaperResultId());
-			String result = RequestUrl.sendData(GlobalProperty.resultAnalysis, data, AnalysisActivity.this);
-			if (result == null) {
-				return null;
-			}
-			return FlagRecognitionJsonDataUtils.parseJson(ParseJsonUtils.parseJson(result).getData(), AnalysisData.class);
-		}
-
-		@Override
-		protected void onPostExecute(AnalysisData result) {
-			loader.dismissProgressDialog();
-			if (result == null) {
-				new NoContentDialog(AnalysisActivity.this).showDialog("网络异常");
-			} else {
-				GradeActivity.setAnalysisData(result);
-				initFilter();
-			}
-		}
 	}
 }

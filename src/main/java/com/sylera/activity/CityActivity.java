@@ -8,7 +8,6 @@ import com.sylera.method.DataListActivity;
 import com.sylera.utils.FlagRecognitionJsonDataUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,11 +25,6 @@ public class CityActivity extends DataListActivity {
 	@Override
 	protected String getUrl() {
 		return GlobalProperty.region;
-	}
-
-	@Override
-	protected Map<String, Object> getRequestData() {
-		return new HashMap<String, Object>();
 	}
 
 	@SuppressWarnings("unchecked")

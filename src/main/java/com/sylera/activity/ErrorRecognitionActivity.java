@@ -6,15 +6,12 @@ import android.text.Html;
 import com.sylera.data.AnalysisData;
 import com.sylera.data.AnalysisDataInfo;
 import com.sylera.fragment.QuestionsViewPagerFragment.ExamQuestionType;
-import com.sylera.global.CustomerInfo;
 import com.sylera.global.GlobalProperty;
 import com.sylera.method.DataListActivity;
 import com.sylera.utils.FlagRecognitionJsonDataUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 我的错题：当前科目下答错的题，点击从这道题开始查看解析
@@ -30,14 +27,6 @@ public class ErrorRecognitionActivity extends DataListActivity {
 	@Override
 	protected String getUrl() {
 		return GlobalProperty.errorList;
-	}
-
-	@Override
-	protected Map<String, Object> getRequestData() {
-		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("customerId", CustomerInfo.getCustomerId());
-		data.put("subjectId", CustomerInfo.getSubjectId());
-		return data;
 	}
 
 	@Override

@@ -10,9 +10,7 @@ import com.sylera.utils.FlagRecognitionJsonDataUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -29,14 +27,6 @@ public class ExerciseActivity extends DataListActivity {
 	@Override
 	protected String getUrl() {
 		return GlobalProperty.exercise;
-	}
-
-	@Override
-	protected Map<String, Object> getRequestData() {
-		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("customerId", CustomerInfo.getCustomerId());
-		data.put("subjectId", CustomerInfo.getSubjectId());
-		return data;
 	}
 
 	@Override

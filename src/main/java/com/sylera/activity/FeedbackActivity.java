@@ -1,9 +1,7 @@
 package com.sylera.activity;
 
 import android.os.Bundle;
-import android.widget.Toast;
 
-import com.sylera.data.ReturnData;
 import com.sylera.global.CustomerInfo;
 import com.sylera.global.GlobalProperty;
 import com.sylera.method.FormActivity;
@@ -33,11 +31,5 @@ public class FeedbackActivity extends FormActivity {
 		data.put("customerId", CustomerInfo.getCustomerId());
 		data.put("content", content);
 		return data;
-	}
-
-	@Override
-	protected void onSuccess(ReturnData returnData) {
-		Toast.makeText(this, returnData.getM(), Toast.LENGTH_SHORT).show();
-		finish();
 	}
 }

@@ -2,7 +2,6 @@ package com.sylera.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.sylera.data.ReturnData;
 import com.sylera.global.GlobalProperty;
@@ -37,8 +36,7 @@ public class ForgetActivity extends FormActivity {
 
 	@Override
 	protected void onSuccess(ReturnData returnData) {
-		Toast.makeText(this, returnData.getM(), Toast.LENGTH_SHORT).show();
 		startActivity(new Intent(this, LoginActivity.class));
-		finish();
+		super.onSuccess(returnData);
 	}
 }

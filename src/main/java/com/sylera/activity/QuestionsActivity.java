@@ -1,13 +1,11 @@
 package com.sylera.activity;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
-import android.widget.Toast;
 
 import com.sylera.data.AnalysisData;
 import com.sylera.data.AnalysisDataInfo;
@@ -17,10 +15,9 @@ import com.sylera.global.CustomerInfo;
 import com.sylera.global.GlobalProperty;
 import com.sylera.method.HorizontalScrollViewPager;
 import com.sylera.method.ProgressDialogLoader;
-import com.sylera.method.RequestUrl;
+import com.sylera.method.RequestTask;
 import com.sylera.utils.CrashApplication;
 import com.sylera.utils.FlagRecognitionJsonDataUtils;
-import com.sylera.utils.ParseJsonUtils;
 import com.zaltelix.categoryId_1.R;
 
 import org.json.JSONObject;
@@ -49,42 +46,18 @@ public class QuestionsActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (questions != null) {
-					loader.showProgressDialog();
-					new HandInAsyncTask().execute();
+					handIn();
 				}
 			}
 		});
 		loader = new ProgressDialogLoader(this);
 		loader.showProgressDialog();
-		new QuestionsAsyncTask().execute();
-	}
-
-	/**
-	 * 加载题目
-	 */
-	private class QuestionsAsyncTask extends AsyncTask<Void, Void, ReturnData> {
-
-		@Override
-		protected ReturnData doInBackground(Void... params) {
-			Map<String, Object> data = new HashMap<String, Object>();
-			data.put("customerId", CustomerInfo.getCustomerId());
-			data.put("subjectId", CustomerInfo.getSubjectId());
-			data.put("questionsType", CustomerInfo.getQuestionsType());
-			data.put("paperId", CustomerInfo.getPaperId());
-			data.put("scrollTerms", CustomerInfo.getScrollTerms());
-			String result = RequestUrl.sendData(GlobalProperty.questions, data, QuestionsActivity.this);
-			return result == null ? null : ParseJsonUtils.parseJson(result);
-		}
-
-		@Override
-		protected void onPostExecute(ReturnData result) {
-			loader.dismissProgressDialog();
-			if (result == null) {
-				Toast.makeText(QuestionsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-			} else if (result.getC() != 200) {
-				Toast.makeText(QuestionsActivity.this, result.getM(), Toast.LENGTH_SHORT).show();
-			} else {
-				questions = FlagRecognitionJsonDataUtils.parseJson(result.getData(), AnalysisData.class).getList();
+		Map<String, Object> data = getRequestData();
+		data.put("scrollTerms", CustomerInfo.getScrollTerms());
+		new RequestTask(this, GlobalProperty.questions, data, loader) {
+			@Override
+			protected void onSuccess(ReturnData returnData) {
+				questions = FlagRecognitionJsonDataUtils.parseJson(returnData.getData(), AnalysisData.class).getList();
 				startTime = System.currentTimeMillis();
 				viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 					@Override
@@ -99,45 +72,42 @@ public class QuestionsActivity extends FragmentActivity {
 					}
 				});
 			}
-		}
+		}.execute();
 	}
 
 	/**
-	 * 交卷：每道题的答案（未答为空）与答题用时（秒）
+	 * 题目与交卷共用的参数
 	 */
-	private class HandInAsyncTask extends AsyncTask<Void, Void, ReturnData> {
+	private Map<String, Object> getRequestData() {
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("customerId", CustomerInfo.getCustomerId());
+		data.put("subjectId", CustomerInfo.getSubjectId());
+		data.put("questionsType", CustomerInfo.getQuestionsType());
+		data.put("paperId", CustomerInfo.getPaperId());
+		return data;
+	}
 
-		@Override
-		protected ReturnData doInBackground(Void... params) {
-			Map<String, String> paperAnswers = new HashMap<String, String>();
-			for (AnalysisDataInfo info : questions) {
-				String answer = answers.get(info.getId());
-				paperAnswers.put(info.getId(), answer == null ? "" : answer);
-			}
-			Map<String, Object> data = new HashMap<String, Object>();
-			data.put("customerId", CustomerInfo.getCustomerId());
-			data.put("subjectId", CustomerInfo.getSubjectId());
-			data.put("questionsType", CustomerInfo.getQuestionsType());
-			data.put("paperId", CustomerInfo.getPaperId());
-			data.put("answers", new JSONObject(paperAnswers).toString());
-			data.put("realTime", (System.currentTimeMillis() - startTime) / 1000);
-			String result = RequestUrl.sendData(GlobalProperty.handIn, data, QuestionsActivity.this);
-			return result == null ? null : ParseJsonUtils.parseJson(result);
+	/**
+	 * 交卷：每道题的答案（未答为空）与答题用时（秒）；成功后查看考试结果
+	 */
+	private void handIn() {
+		Map<String, String> paperAnswers = new HashMap<String, String>();
+		for (AnalysisDataInfo info : questions) {
+			String answer = answers.get(info.getId());
+			paperAnswers.put(info.getId(), answer == null ? "" : answer);
 		}
-
-		@Override
-		protected void onPostExecute(ReturnData result) {
-			loader.dismissProgressDialog();
-			if (result == null) {
-				Toast.makeText(QuestionsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-			} else if (result.getC() != 200) {
-				Toast.makeText(QuestionsActivity.this, result.getM(), Toast.LENGTH_SHORT).show();
-			} else {
+		Map<String, Object> data = getRequestData();
+		data.put("answers", new JSONObject(paperAnswers).toString());
+		data.put("realTime", (System.currentTimeMillis() - startTime) / 1000);
+		loader.showProgressDialog();
+		new RequestTask(this, GlobalProperty.handIn, data, loader) {
+			@Override
+			protected void onSuccess(ReturnData returnData) {
 				CustomerInfo.setPaperResultId((String) FlagRecognitionJsonDataUtils
-						.parseJson(result.getData(), Map.class).get("resultId"));
+						.parseJson(returnData.getData(), Map.class).get("resultId"));
 				startActivity(new Intent(QuestionsActivity.this, GradeActivity.class));
 				finish();
 			}
-		}
+		}.execute();
 	}
 }

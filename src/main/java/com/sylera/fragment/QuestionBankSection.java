@@ -2,7 +2,6 @@ package com.sylera.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,17 +10,16 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.sylera.activity.CompositeActivity;
 import com.sylera.activity.QuestionsActivity;
 import com.sylera.data.QuestionBankTopicDataInfo;
+import com.sylera.data.ReturnData;
 import com.sylera.global.CustomerInfo;
 import com.sylera.global.GlobalProperty;
 import com.sylera.method.ProgressDialogLoader;
-import com.sylera.method.RequestUrl;
+import com.sylera.method.RequestTask;
 import com.sylera.utils.FlagRecognitionJsonDataUtils;
-import com.sylera.utils.ParseJsonUtils;
 import com.zaltelix.categoryId_1.R;
 
 import java.util.HashMap;
@@ -35,7 +33,6 @@ public class QuestionBankSection extends Fragment {
 	private Context context;
 	private View view;
 	private ListView lv_section;
-	private ProgressDialogLoader loader;
 
 	public QuestionBankSection(Context context) {
 		this.context = context;
@@ -62,49 +59,29 @@ public class QuestionBankSection extends Fragment {
 	}
 
 	public void initDatas() {
-		loader = new ProgressDialogLoader(context);
-		new SectionAsyncTask().execute();
-	}
-
-	/**
-	 * 获取章节的异步任务
-	 */
-	public class SectionAsyncTask extends AsyncTask<String, Void, QuestionBankTopicDataInfo[]> {
-
-		@Override
-		protected QuestionBankTopicDataInfo[] doInBackground(String... params) {
-			Map<String, Object> data = new HashMap<String, Object>();
-			data.put("customerId", CustomerInfo.getCustomerId());
-			data.put("subjectId", CustomerInfo.getSubjectId());
-			String result = RequestUrl.sendData(GlobalProperty.section, data, context);
-			if (result == null) {
-				return null;
-			}
-			return FlagRecognitionJsonDataUtils.parseJson(ParseJsonUtils.parseJson(result).getData(),
-					QuestionBankTopicDataInfo[].class);
-		}
-
-		@Override
-		protected void onPostExecute(final QuestionBankTopicDataInfo[] sections) {
-			loader.dismissProgressDialog();
-			if (sections == null) {
-				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			String[] titles = new String[sections.length];
-			for (int i = 0; i < sections.length; i++) {
-				titles[i] = sections[i].getPaperTitle();
-			}
-			lv_section.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, titles));
-			lv_section.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					CustomerInfo.setPaperId(sections[position].getId());
-					CustomerInfo.setQuestionsType(1);
-					startActivity(new Intent(getActivity(), QuestionsActivity.class));
-					CompositeActivity.setSection(true);
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("customerId", CustomerInfo.getCustomerId());
+		data.put("subjectId", CustomerInfo.getSubjectId());
+		new RequestTask(context, GlobalProperty.section, data, new ProgressDialogLoader(context)) {
+			@Override
+			protected void onSuccess(ReturnData returnData) {
+				final QuestionBankTopicDataInfo[] sections = FlagRecognitionJsonDataUtils
+						.parseJson(returnData.getData(), QuestionBankTopicDataInfo[].class);
+				String[] titles = new String[sections.length];
+				for (int i = 0; i < sections.length; i++) {
+					titles[i] = sections[i].getPaperTitle();
 				}
-			});
-		}
+				lv_section.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, titles));
+				lv_section.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						CustomerInfo.setPaperId(sections[position].getId());
+						CustomerInfo.setQuestionsType(1);
+						startActivity(new Intent(getActivity(), QuestionsActivity.class));
+						CompositeActivity.setSection(true);
+					}
+				});
+			}
+		}.execute();
 	}
 }

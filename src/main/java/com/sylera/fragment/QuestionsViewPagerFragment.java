@@ -1,7 +1,6 @@
 package com.sylera.fragment;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -21,9 +20,8 @@ import com.sylera.data.AnalysisDataVos;
 import com.sylera.data.ReturnData;
 import com.sylera.global.CustomerInfo;
 import com.sylera.global.GlobalProperty;
-import com.sylera.method.RequestUrl;
+import com.sylera.method.RequestTask;
 import com.sylera.method.WebViewUtils;
-import com.sylera.utils.ParseJsonUtils;
 import com.zaltelix.categoryId_1.R;
 
 import java.util.ArrayList;
@@ -113,7 +111,15 @@ public class QuestionsViewPagerFragment extends Fragment {
 		view.findViewById(R.id.button_questions_flag).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new FlagAsyncTask().execute();
+				Map<String, Object> data = new HashMap<String, Object>();
+				data.put("customerId", CustomerInfo.getCustomerId());
+				data.put("questionId", info.getId());
+				new RequestTask(context, GlobalProperty.flag, data, null) {
+					@Override
+					protected void onSuccess(ReturnData returnData) {
+						Toast.makeText(context, returnData.getM(), Toast.LENGTH_SHORT).show();
+					}
+				}.execute();
 			}
 		});
 		return view;
@@ -152,26 +158,6 @@ public class QuestionsViewPagerFragment extends Fragment {
 			row.addView(WebViewUtils.initWebView(context, vo.getExamQuestionOptionName(),
 					vo.getExamQuestionOptionTitle(), vo.getOptionImgUrl(), false));
 			layoutOptions.addView(row);
-		}
-	}
-
-	/**
-	 * 标志或取消标志这道题
-	 */
-	private class FlagAsyncTask extends AsyncTask<Void, Void, ReturnData> {
-
-		@Override
-		protected ReturnData doInBackground(Void... params) {
-			Map<String, Object> data = new HashMap<String, Object>();
-			data.put("customerId", CustomerInfo.getCustomerId());
-			data.put("questionId", info.getId());
-			String result = RequestUrl.sendData(GlobalProperty.flag, data, context);
-			return result == null ? null : ParseJsonUtils.parseJson(result);
-		}
-
-		@Override
-		protected void onPostExecute(ReturnData result) {
-			Toast.makeText(context, result == null ? "网络异常" : result.getM(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -2,9 +2,7 @@ package com.sylera.fragment;
 
 import android.os.Bundle;
 import android.text.InputType;
-import android.widget.Toast;
 
-import com.sylera.data.ReturnData;
 import com.sylera.global.CustomerInfo;
 import com.sylera.global.GlobalProperty;
 import com.sylera.method.FormActivity;
@@ -36,11 +34,5 @@ public class UserAlterActivity extends FormActivity {
 		data.put("passWord", passWord);
 		data.put("newPassWord", newPassWord);
 		return data;
-	}
-
-	@Override
-	protected void onSuccess(ReturnData returnData) {
-		Toast.makeText(this, returnData.getM(), Toast.LENGTH_SHORT).show();
-		finish();
 	}
 }

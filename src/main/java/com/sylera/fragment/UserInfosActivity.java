@@ -1,12 +1,10 @@
 package com.sylera.fragment;
 
-import com.sylera.global.CustomerInfo;
 import com.sylera.global.GlobalProperty;
 import com.sylera.method.DataListActivity;
 import com.sylera.utils.FlagRecognitionJsonDataUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,13 +21,6 @@ public class UserInfosActivity extends DataListActivity {
 	@Override
 	protected String getUrl() {
 		return GlobalProperty.userInfo;
-	}
-
-	@Override
-	protected Map<String, Object> getRequestData() {
-		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("customerId", CustomerInfo.getCustomerId());
-		return data;
 	}
 
 	@SuppressWarnings("unchecked")

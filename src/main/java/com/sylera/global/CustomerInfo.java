@@ -177,10 +177,6 @@ public class CustomerInfo {
 		CustomerInfo.errorTopicAnalysisFlag = errorTopicAnalysisFlag;
 	}
 
-	public static boolean isAllErrorTopicAnalysisFlag() {
-		return allErrorTopicAnalysisFlag;
-	}
-
 	public static void setAllErrorTopicAnalysisFlag(boolean allErrorTopicAnalysisFlag) {
 		CustomerInfo.allErrorTopicAnalysisFlag = allErrorTopicAnalysisFlag;
 	}

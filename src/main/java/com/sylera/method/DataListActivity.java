@@ -1,7 +1,6 @@
 package com.sylera.method;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,10 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylera.data.ReturnData;
+import com.sylera.global.CustomerInfo;
 import com.sylera.utils.CrashApplication;
-import com.sylera.utils.ParseJsonUtils;
 import com.zaltelix.categoryId_1.R;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,13 +22,10 @@ import java.util.Map;
  * 无网络或服务器出错时弹出提示。
  */
 public abstract class DataListActivity extends Activity {
-	private ProgressDialogLoader loader;
 
 	protected abstract String getListTitle();
 
 	protected abstract String getUrl();
-
-	protected abstract Map<String, Object> getRequestData();
 
 	/**
 	 * 解析服务器返回的 data，返回每行的文字
@@ -36,6 +33,16 @@ public abstract class DataListActivity extends Activity {
 	protected abstract List<String> parseRows(String data);
 
 	protected abstract void onItemClick(int position);
+
+	/**
+	 * 默认发送当前的客户ID与科目ID
+	 */
+	protected Map<String, Object> getRequestData() {
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("customerId", CustomerInfo.getCustomerId());
+		data.put("subjectId", CustomerInfo.getSubjectId());
+		return data;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,30 +56,14 @@ public abstract class DataListActivity extends Activity {
 				finish();
 			}
 		});
-		loader = new ProgressDialogLoader(this);
+		ProgressDialogLoader loader = new ProgressDialogLoader(this);
 		loader.showProgressDialog();
-		new ListAsyncTask().execute();
-	}
-
-	private class ListAsyncTask extends AsyncTask<Void, Void, ReturnData> {
-
-		@Override
-		protected ReturnData doInBackground(Void... params) {
-			String result = RequestUrl.sendData(getUrl(), getRequestData(), DataListActivity.this);
-			return result == null ? null : ParseJsonUtils.parseJson(result);
-		}
-
-		@Override
-		protected void onPostExecute(ReturnData result) {
-			loader.dismissProgressDialog();
-			if (result == null) {
-				new NoContentDialog(DataListActivity.this).showDialog("网络异常");
-			} else if (result.getC() != 200) {
-				new NoContentDialog(DataListActivity.this).showDialog(result.getM());
-			} else {
+		new RequestTask(this, getUrl(), getRequestData(), loader) {
+			@Override
+			protected void onSuccess(ReturnData returnData) {
 				ListView listView = (ListView) findViewById(R.id.lv_menuleft_subjectname);
 				listView.setAdapter(new ArrayAdapter<String>(DataListActivity.this,
-						android.R.layout.simple_list_item_1, parseRows(result.getData())));
+						android.R.layout.simple_list_item_1, parseRows(returnData.getData())));
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -80,6 +71,11 @@ public abstract class DataListActivity extends Activity {
 					}
 				});
 			}
-		}
+
+			@Override
+			protected void onFailure(String message) {
+				new NoContentDialog(context).showDialog(message);
+			}
+		}.execute();
 	}
 }

@@ -1,7 +1,6 @@
 package com.sylera.method;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,7 +9,6 @@ import android.widget.Toast;
 
 import com.sylera.data.ReturnData;
 import com.sylera.utils.CrashApplication;
-import com.sylera.utils.ParseJsonUtils;
 import com.zaltelix.categoryId_1.R;
 
 import java.util.Map;
@@ -27,7 +25,13 @@ public abstract class FormActivity extends Activity {
 
 	protected abstract Map<String, Object> getRequestData(String first, String second);
 
-	protected abstract void onSuccess(ReturnData returnData);
+	/**
+	 * 默认提示服务器的消息并关闭本页
+	 */
+	protected void onSuccess(ReturnData returnData) {
+		Toast.makeText(this, returnData.getM(), Toast.LENGTH_SHORT).show();
+		finish();
+	}
 
 	/**
 	 * secondHint 为 null 时只有一个输入框
@@ -64,33 +68,12 @@ public abstract class FormActivity extends Activity {
 			Toast.makeText(this, "请输入" + et_second.getHint(), Toast.LENGTH_SHORT).show();
 		} else {
 			loader.showProgressDialog();
-			new FormAsyncTask(getRequestData(first, second)).execute();
-		}
-	}
-
-	private class FormAsyncTask extends AsyncTask<Void, Void, ReturnData> {
-		private Map<String, Object> data;
-
-		FormAsyncTask(Map<String, Object> data) {
-			this.data = data;
-		}
-
-		@Override
-		protected ReturnData doInBackground(Void... params) {
-			String result = RequestUrl.sendData(getUrl(), data, FormActivity.this);
-			return result == null ? null : ParseJsonUtils.parseJson(result);
-		}
-
-		@Override
-		protected void onPostExecute(ReturnData result) {
-			loader.dismissProgressDialog();
-			if (result == null) {
-				Toast.makeText(FormActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-			} else if (result.getC() == 200) {
-				onSuccess(result);
-			} else {
-				Toast.makeText(FormActivity.this, result.getM(), Toast.LENGTH_SHORT).show();
-			}
+			new RequestTask(this, getUrl(), getRequestData(first, second), loader) {
+				@Override
+				protected void onSuccess(ReturnData returnData) {
+					FormActivity.this.onSuccess(returnData);
+				}
+			}.execute();
 		}
 	}
 }
