@@ -3,7 +3,6 @@ package com.sylera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -23,7 +22,6 @@ import com.sylera.global.CustomerInfo;
 import com.zaltelix.categoryId_1.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
