@@ -130,6 +130,8 @@ public class QuestionBankTest extends AppTest {
 		open(home, bought, 0);
 		assertEquals(questionsType, CustomerInfo.getQuestionsType());
 		assertEquals(paperId, CustomerInfo.getPaperId());
+		resume(controller);
+		assertEquals(tab, ((ViewPager) home.findViewById(R.id.vPager)).getCurrentItem());
 	}
 
 	@Test
@@ -153,6 +155,7 @@ public class QuestionBankTest extends AppTest {
 			assertEquals(terms[i], CustomerInfo.getScrollTerms());
 			assertEquals(8, questions(next(home, QuestionsActivity.class)));
 			resume(controller);
+			assertEquals(2, ((ViewPager) home.findViewById(R.id.vPager)).getCurrentItem());
 		}
 		View page = quiz(home);
 		LinearLayout types = (LinearLayout) page.findViewById(R.id.linearLayout_type);

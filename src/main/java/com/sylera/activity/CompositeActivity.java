@@ -490,12 +490,6 @@ public class CompositeActivity extends FragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume resets the flags so that tab 0 falls back to position 0 unless another
-        // screen sets a flag before returning.
-        setSection(true);
-        setTopic(false);
-        setScroll(false);
-        setPay(false);
         // 无网络时未初始化
         if (mManager != null) {
             onTabSelected(mIndex);
