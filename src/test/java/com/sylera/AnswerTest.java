@@ -4,6 +4,7 @@ import static com.sylera.QuestionBankTest.list;
 import static com.sylera.QuestionBankTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import com.sylera.global.CustomerInfo;
 import com.zaltelix.categoryId_1.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -175,7 +178,9 @@ public class AnswerTest extends AppTest {
 		next(home, QuestionsActivity.class);
 		waitForToast("网络异常");
 		CustomerInfo.setPaperResultId("1");
-		start(GradeActivity.class, null);
+		ActivityController<GradeActivity> grade = Robolectric.buildActivity(GradeActivity.class).setup();
 		waitForDialog("网络异常");
+		grade.pause().stop().destroy();
+		assertNull(GradeActivity.instance);
 	}
 }

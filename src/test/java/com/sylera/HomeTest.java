@@ -34,6 +34,7 @@ import com.sylera.method.GradeEncourage;
 import com.zaltelix.categoryId_1.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -70,8 +71,10 @@ public class HomeTest extends AppTest {
 		assertEquals(before + 1, closed);
 	}
 
+	/** 按下并松开返回键 */
 	private static void back(CompositeActivity home) {
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static void clickDialog(Dialog dialog, int id) {
@@ -80,6 +83,10 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void guideShowsOnceAndBackAsksBeforeLeaving() throws Exception {
+		offline();
+		Robolectric.buildActivity(CompositeActivity.class).setup().get().onWindowFocusChanged(true);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		online();
 		CompositeActivity home = home();
 		home.onWindowFocusChanged(true);
 		PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

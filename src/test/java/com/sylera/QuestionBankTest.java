@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -160,7 +162,14 @@ public class QuestionBankTest extends AppTest {
 		View page = quiz(home);
 		LinearLayout types = (LinearLayout) page.findViewById(R.id.linearLayout_type);
 		assertEquals("单选题", ((CheckBox) types.getChildAt(0)).getText());
+		offline();
+		page.findViewById(R.id.button_generate_quiz).performClick();
+		waitForDialog("操作失败暂无网络连接");
+		online();
 		types.getChildAt(0).performClick();
+		page.findViewById(R.id.button_generate_quiz).performClick();
+		assertEquals("SingleChoice__0__0__30", CustomerInfo.getScrollTerms());
+		nextIntent(home);
 		page.findViewById(R.id.difficulty_checkBox_3).performClick();
 		page.findViewById(R.id.error_checkBox_3).performClick();
 		page.findViewById(R.id.button_generate_quiz).performClick();
@@ -177,6 +186,26 @@ public class QuestionBankTest extends AppTest {
 		return page;
 	}
 
+	/** 选项卡加载完之前离开首页、首页被重建、回到首页换上新选项卡：都只留一套能用的选项卡 */
+	@Test
+	public void leavingRecreatingAndResumingKeepOneWorkingSetOfTabs() throws Exception {
+		signInHome("zhangsan", "123456").pause().stop().destroy();
+		settle();
+		ActivityController<CompositeActivity> controller = signInHome("zhangsan", "123456");
+		settle();
+		controller.recreate();
+		CompositeActivity home = controller.get();
+		assertEquals(1, ((ViewGroup) home.findViewById(R.id.center_layout)).getChildCount());
+		assertEquals("第一章 基础知识", list(home, 0).getAdapter().getItem(0));
+		list(home, 1);
+		quiz(home);
+		Fragment chapters = ((FragmentStatePagerAdapter) ((ViewPager) home.findViewById(R.id.vPager)).getAdapter()).getItem(0);
+		resume(controller);
+		assertFalse(chapters.isAdded());
+		list(home, 0);
+		settle();
+	}
+
 	@Test
 	public void tabsWithoutBackendShowNetworkErrorAndStayUsable() throws Exception {
 		ActivityController<CompositeActivity> controller = signInHome("zhangsan", "123456");
@@ -187,6 +216,9 @@ public class QuestionBankTest extends AppTest {
 		resume(controller);
 		assertEquals(4, ShadowToast.shownToastCount());
 		assertTrue(ShadowToast.showedToast("网络异常"));
+		page(home, 2).findViewById(R.id.button_generate_quiz).performClick();
+		assertEquals("0__0__0__30", CustomerInfo.getScrollTerms());
+		assertEquals(QuestionsActivity.class.getName(), nextIntent(home).getComponent().getClassName());
 		click(home, R.id.textView_pay);
 		assertEquals(3, ((ViewPager) home.findViewById(R.id.vPager)).getCurrentItem());
 		BackendServer.start();

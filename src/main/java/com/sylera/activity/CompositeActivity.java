@@ -117,11 +117,11 @@ public class CompositeActivity extends FragmentActivity implements
 
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         switch (paramInt) {
-            // Key code 4 is the Back key. The dialog is shown and the event is still passed to
-            // super.
+            // Key code 4 is the Back key. The dialog is shown and the event is consumed, so only
+            // the dialog's buttons decide whether the user leaves.
             case 4: {
                 showDialogByFinish("亲，不再学习一会儿吗？", "继续学习", "休息一会");
-                break;
+                return true;
             }
         }
         return super.onKeyDown(paramInt, paramKeyEvent);
@@ -215,7 +215,9 @@ public class CompositeActivity extends FragmentActivity implements
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) {
+        // Without network initViews never ran and the guide has no anchor, so the first-run
+        // check waits for a start with network.
+        if (hasFocus && layout_subjectName != null) {
             SharedPreferences sharedPreferences = getSharedPreferences("config",
                     MODE_PRIVATE);
             // A missing "flag" counts as the first run. It is written false before the guide is
@@ -271,11 +273,14 @@ public class CompositeActivity extends FragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On recreation the ids come from the saved bundle; otherwise they come from CustomerInfo.
+        // The restored question bank fragment is kept, so the next tab selection replaces it.
         if (savedInstanceState != null) {
             categoryId = savedInstanceState.getString("categoryId");
             customerId = savedInstanceState.getString("customerId");
 
             mIndex = savedInstanceState.getInt("index");
+            questionBankFragment = (QuestionBankFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.center_layout);
         } else {
             customerId = CustomerInfo.getCustomerId();
             categoryId = CustomerInfo.getCategoryId();
@@ -598,12 +603,26 @@ public class CompositeActivity extends FragmentActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("categoryId", categoryId);
+        outState.putString("customerId", customerId);
         outState.putInt("index", mIndex);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         mIndex = savedInstanceState.getInt("index");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 释放静态引用，已被新的首页替换时保留新的
+        if (instance == this) {
+            instance = null;
+            mDrawerLayout = null;
+        }
     }
 
     public static boolean isInstance() {

@@ -70,7 +70,7 @@ public class GradeActivity extends Activity {
 		setContentView(R.layout.grade_layout);
 		CrashApplication.addActivity(this);
 		// The static instance and flag let other screens reach this activity; onDestroy resets
-		// only the flag, so instance still refers to the finished activity.
+		// both, so the finished activity is not kept.
 		instance = this;
 		setInstance(true);		
 		initViews();
@@ -85,6 +85,7 @@ public class GradeActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		setInstance(false);
+		instance = null;
 	}
 	
 	/**

@@ -35,15 +35,15 @@ import java.util.Map;
 
 public class LoginActivity extends Activity {
 
-	private static ProgressDialogLoader loader;
-	public static EditText et_userName;
-	public static EditText et_passWord;
-	private static CheckBox cb_remember;
-	private static TextView tv_forget;
-	private static Context context;
+	private ProgressDialogLoader loader;
+	public EditText et_userName;
+	public EditText et_passWord;
+	private CheckBox cb_remember;
+	private TextView tv_forget;
+	private Context context;
 	private static String userName; // 用户名
 	private static String passWord; // 密码
-	private static Handler loginHandler;
+	private Handler loginHandler;
 	private static Map<String, Object> data;
 
 	Runnable LoginRunnable = new Runnable() {
@@ -54,7 +54,8 @@ public class LoginActivity extends Activity {
 		@Override
 		public void run() {
 			// Runs on a worker thread, so results reach the UI only as Message codes sent to
-			// loginHandler: 200 to 203 follow the server code, and 400 means no response at all.
+			// loginHandler: 200 to 203 follow the server code, and 400 means no response at all or
+			// any other code.
 			String result = RequestUrl.sendData(GlobalProperty.login, data,
 					LoginActivity.this); // 发送请求并返回服务器数据
 			if (result != null) {
@@ -102,6 +103,10 @@ public class LoginActivity extends Activity {
 					Message message = new Message();
 					message.what = 203;
 					message.obj = msg;
+					loginHandler.sendMessage(message);
+				}else { // 其他状态码：与没有回应一样提示网络异常
+					Message message = new Message();
+					message.what = 400;
 					loginHandler.sendMessage(message);
 				}
 			} else {
@@ -185,19 +190,6 @@ public class LoginActivity extends Activity {
 			data.put("userName", userName);
 			data.put("passWord", passWord);
 			data.put("categoryId", categoryId);
-			// An empty user name is checked first, so only one prompt is shown even when both
-			// fields are empty.
-			if (userName.length() != 0 && passWord.length() != 0 ) {
-				loader.showProgressDialog();
-				Toast.makeText(LoginActivity.this, "正在登录中...", 0).show(); // 显示消息提示
-
-				new Thread(LoginRunnable).start(); // 开启线程
-			} else if (userName.length() == 0) {
-				Toast.makeText(LoginActivity.this, "请输入账号", 0).show();
-			} else if (passWord.length() == 0) {
-				Toast.makeText(LoginActivity.this, "请输入密码", 0).show();
-			}
-
 			// Created on the UI thread, so handleMessage runs there and may touch views and start
 			// activities.
 			loginHandler = new Handler() {
@@ -238,6 +230,19 @@ public class LoginActivity extends Activity {
 				}
 			};
 
+			// An empty user name is checked first, so only one prompt is shown even when both
+			// fields are empty. The thread starts after loginHandler is assigned.
+			if (userName.length() != 0 && passWord.length() != 0 ) {
+				loader.showProgressDialog();
+				Toast.makeText(LoginActivity.this, "正在登录中...", 0).show(); // 显示消息提示
+
+				new Thread(LoginRunnable).start(); // 开启线程
+			} else if (userName.length() == 0) {
+				Toast.makeText(LoginActivity.this, "请输入账号", 0).show();
+			} else if (passWord.length() == 0) {
+				Toast.makeText(LoginActivity.this, "请输入密码", 0).show();
+			}
+
 			break;
 		default:
 			break;
@@ -272,7 +277,7 @@ public class LoginActivity extends Activity {
 					ReturnData returnData = ParseJsonUtils.parseJson(result);
 					String resultData = returnData.getData();
 					// Code 205 opens the city picker and finishes this screen. It then falls
-					// through to return null.
+					// through to return null, and the finishing screen shows no error.
 					if(returnData.getC()==205){ // 跳转到城市选择界面
 						Intent intent=new Intent(LoginActivity.this,CityActivity.class);
 						startActivity(intent);
@@ -316,7 +321,7 @@ public class LoginActivity extends Activity {
 
 				startActivity(intent);
 				finish();
-			} else {
+			} else if (!isFinishing()) {
 				Toast.makeText(LoginActivity.this, "网络异常", 0).show();
 			}
 		}

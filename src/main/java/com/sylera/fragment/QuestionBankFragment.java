@@ -49,8 +49,8 @@ public class QuestionBankFragment extends BaseFragment {
 	private Context context;
 
 	/**
-	 * The framework recreates fragments through this constructor, so context stays null and
-	 * position stays 0 after a restore.
+	 * The framework recreates fragments through this constructor. context is set again in
+	 * onAttach, and position stays 0 after a restore.
 	 */
 	public QuestionBankFragment() {
 		super();
@@ -82,6 +82,7 @@ public class QuestionBankFragment extends BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		context = activity;
 
 	}
 
@@ -128,9 +129,13 @@ public class QuestionBankFragment extends BaseFragment {
 	
 
 	/**
-	 * Both lists are appended to, not replaced, so this method must run only once per instance.
+	 * The lists are emptied first, so a view created again for the same instance starts with
+	 * its own cursors and pages.
 	 */
 	private void initViewPagers() {
+		listImages.clear();
+		imgisCursor.clear();
+		listViewPagers.clear();
 		listImages.add(cursor1);
 		listImages.add(cursor2);
 		listImages.add(cursor3);
@@ -157,7 +162,7 @@ public class QuestionBankFragment extends BaseFragment {
 		listViewPagers.add(questionBankScroll);
 		listViewPagers.add(questionBankPay);
 
-		pagerAdapter = new ViewPagerAdapter(getFragmentManager());
+		pagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// When position is 0 this changes nothing, because setCurrentItem only acts when the page
 		// differs from the current one, and the pager already starts at 0.

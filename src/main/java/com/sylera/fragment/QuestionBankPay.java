@@ -115,8 +115,15 @@ public class QuestionBankPay extends Fragment {
         new PayAsyncTask().execute();
     }
     /**
-     * The context is kept for the loader, the requests and the order toast. Views and resources
-     * still come from getActivity().
+     * 系统重建碎片时使用
+     */
+    public QuestionBankPay() {
+    }
+
+    /**
+     * The context is kept for the loader, the requests and the toasts of the order and payment
+     * results, which may arrive after this fragment has left. Views and resources still come
+     * from getActivity().
      */
     public QuestionBankPay(Context context) {
         this.context=context;
@@ -145,8 +152,8 @@ public class QuestionBankPay extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Row colour and the mark's visibility are set only when a row is first inflated.
-            // Recycled rows keep the styling from that time, even after isPay_top changes.
+            // Row colour and the mark's visibility follow isPay_top on every draw, so recycled
+            // rows change style once the subject is bought.
             ViewHolder mHolder = null;
             if (convertView == null) {
                 mHolder = new ViewHolder();
@@ -156,18 +163,18 @@ public class QuestionBankPay extends Fragment {
                 mHolder.pay_title = (TextView) convertView.findViewById(R.id.textView_question_bank_topic_pay_title);
                 mHolder.pay_biaoji = (TextView) convertView.findViewById(R.id.textView_question_bank_topic_pay_biaoji);
                 mHolder.pay_top_item = (LinearLayout) convertView.findViewById(R.id.pay_top_listview_item);
-                // Any value other than "0" means the subject is not yet bought. The mark is shown
-                // and the title is greyed.
-                if (!CustomerInfo.getIsPay_top().equals("0")) {
-                    mHolder.pay_biaoji.setVisibility(View.VISIBLE);
-                    mHolder.pay_title.setTextColor(getResources().getColor(R.color.gray5));
-                } else {
-                    mHolder.pay_biaoji.setVisibility(View.GONE);
-                    mHolder.pay_title.setTextColor(getResources().getColor(R.color.black));
-                }
                 convertView.setTag(mHolder);
             } else {
                 mHolder = (ViewHolder) convertView.getTag();
+            }
+            // Any value other than "0" means the subject is not yet bought. The mark is shown
+            // and the title is greyed.
+            if (!CustomerInfo.getIsPay_top().equals("0")) {
+                mHolder.pay_biaoji.setVisibility(View.VISIBLE);
+                mHolder.pay_title.setTextColor(getResources().getColor(R.color.gray5));
+            } else {
+                mHolder.pay_biaoji.setVisibility(View.GONE);
+                mHolder.pay_title.setTextColor(getResources().getColor(R.color.black));
             }
 
             // The id, title and flag lists are rebuilt from the whole data set on every row draw.
@@ -225,6 +232,10 @@ public class QuestionBankPay extends Fragment {
 
         @Override
         protected void onPostExecute(final QuestionBankPayData payData) {
+            // 页面已离开（碎片已分离）时不再处理结果
+            if (!isAdded()) {
+                return;
+            }
             // An empty list is treated like a failed request. No adapter is set, and the error
             // toast is shown.
             if (payData != null&&!(payData.getList().size()==0)) {
@@ -242,7 +253,7 @@ public class QuestionBankPay extends Fragment {
                     pay_name.setText(CustomerInfo.getSubjectName()+"考前押题");
                     TextView pay_money_yuan = (TextView) view.findViewById(R.id.pay_pay_money_yuan);
                     pay_money_yuan.setText("原价："+payData.getEdu().getOriginalMoney()+"元");
-                    pay_money_yuan.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    pay_money_yuan.setPaintFlags(pay_money_yuan.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     TextView pay_money_xian = (TextView) view.findViewById(R.id.pay_pay_money_xian);
                     pay_money_xian.setText("现价："+payData.getEdu().getPayMoney()+"元");
                     TextView payMark = (TextView) view.findViewById(R.id.textview_question_bank_topic_pay_payment);
@@ -349,11 +360,11 @@ public class QuestionBankPay extends Fragment {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
                         // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            Toast.makeText(getActivity(), "支付结果确认中", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "支付结果确认中", Toast.LENGTH_SHORT).show();
 
                         } else {
                             // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                            Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -410,7 +421,7 @@ public class QuestionBankPay extends Fragment {
         protected ReturnData doInBackground(String... params) {
             Map<String, Object> data = new HashMap<>();
             data.put("customerId", mCustomerId);
-            data.put("createSource", mPayType);
+            data.put("createSource", mCreateSource);
             data.put("paySuccessInfo", mPaySuccessInfo);
             String jsonData = RequestUrl.sendData(GlobalProperty.payOrderSucess, data,context);
             ReturnData returnData = null;
@@ -428,15 +439,15 @@ public class QuestionBankPay extends Fragment {
                 if ( result.getC()==200) {
                     CustomerInfo.setProductFinishLoad(true);
                     CustomerInfo.setIsPay_top("0");
-                    Toast.makeText(getActivity(), "购买成功", Toast.LENGTH_SHORT).show();
-                    // Existing rows keep their old colours, because styling is applied only when a
-                    // row is inflated. The full refresh comes from the reload flag.
+                    Toast.makeText(context, "购买成功", Toast.LENGTH_SHORT).show();
+                    // Redrawn rows lose the unpaid style. The full refresh comes from the reload
+                    // flag.
                     topicAdapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(getActivity(), result.getM(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, result.getM(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -35,7 +35,7 @@ import java.util.Set;
 public class QuestionBankScroll extends Fragment {
 	private Context context;
 	private List<Map<String, String>> datas;
-	private List<CheckBox> checkBoxs;
+	private List<CheckBox> checkBoxs = new ArrayList<CheckBox>();	//题型未加载时为空
 	private StringBuffer termsType;
 	private StringBuffer termsError;
 	private StringBuffer termsDifficulty;
@@ -81,6 +81,12 @@ public class QuestionBankScroll extends Fragment {
 	private CheckBox error_checkBox3;
 
 	private View view;
+
+	/**
+	 * 系统重建碎片时使用
+	 */
+	public QuestionBankScroll() {
+	}
 
 	public QuestionBankScroll(Context context) {
 		this.context = context;
@@ -191,6 +197,10 @@ public class QuestionBankScroll extends Fragment {
 		@Override
 		protected void onPostExecute(QuestionBankScrollData questionBankScrollData) {
 			super.onPostExecute(questionBankScrollData);
+			// 页面已离开（碎片已分离）时不再处理结果
+			if (!isAdded()) {
+				return;
+			}
 			if (questionBankScrollData != null) {
 				datas = questionBankScrollData.getData();
 				final StringBuffer choiceType = new StringBuffer();
@@ -299,23 +309,19 @@ public class QuestionBankScroll extends Fragment {
 					chooise++;
 				}
 			}
-			// When no type box is ticked, all three term buffers are nulled so both buttons fall
-			// back to the fixed all-zero terms. This also happens when the list is empty, since
-			// then the count 0 equals the size 0. The difficulty and error choices are dropped in
-			// this case.
-			if(chooise==checkBoxs.size()){
-				termsType=null;
-				termsDifficulty=null;
-				termsError=null;
-			}
+			// When no type box is ticked, both buttons fall back to the fixed all-zero terms. This
+			// also happens when the list is empty, since then the count 0 equals the size 0. The
+			// difficulty and error choices are dropped in this case, but the term buffers stay set
+			// for the boxes and the next press.
+			boolean allZero = chooise==checkBoxs.size();
 			
 			switch (v.getId()) {
 			case R.id.button_generate_quiz:
 				if (NetworkInfoUtils.checkNetState(getActivity())) {
-					if (termsType==null&&termsDifficulty==null&&termsError==null) {
+					if (allZero) {
 						CustomerInfo.setScrollTerms("0__0__0__30");
 					}else{
-						// A non-null set is joined as type + "_" + difficulty + "_" + error +
+						// Otherwise the terms are joined as type + "_" + difficulty + "_" + error +
 						// "_30". For example, types "3_5_", difficulty "1_" and error "0_" give
 						// "3_5__1__0__30".
 						CustomerInfo.setScrollTerms(termsType.toString() + "_"+ termsDifficulty.toString() + "_"+ termsError.toString() + "_30");
@@ -334,7 +340,7 @@ public class QuestionBankScroll extends Fragment {
 				break;
 			case R.id.button_generate_standard:
 				if (NetworkInfoUtils.checkNetState(getActivity())) {
-					if (termsType==null&&termsDifficulty==null&&termsError==null) {
+					if (allZero) {
 						// This is the same fallback as the quiz button, except that the trailing
 						// count is 50 instead of 30.
 						CustomerInfo.setScrollTerms("0__0__0__50");

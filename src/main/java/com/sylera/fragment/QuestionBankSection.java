@@ -34,6 +34,12 @@ public class QuestionBankSection extends Fragment {
 	private View view;
 	private ListView lv_section;
 
+	/**
+	 * 系统重建碎片时使用
+	 */
+	public QuestionBankSection() {
+	}
+
 	public QuestionBankSection(Context context) {
 		this.context = context;
 	}
@@ -65,6 +71,10 @@ public class QuestionBankSection extends Fragment {
 		new RequestTask(context, GlobalProperty.section, data, new ProgressDialogLoader(context)) {
 			@Override
 			protected void onSuccess(ReturnData returnData) {
+				// 页面已离开（碎片已分离）时不再处理结果
+				if (!isAdded()) {
+					return;
+				}
 				final QuestionBankTopicDataInfo[] sections = FlagRecognitionJsonDataUtils
 						.parseJson(returnData.getData(), QuestionBankTopicDataInfo[].class);
 				String[] titles = new String[sections.length];

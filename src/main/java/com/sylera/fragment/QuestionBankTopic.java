@@ -122,8 +122,14 @@ public class QuestionBankTopic extends Fragment {
 	private Context context;
 
 	/**
-	 * The context is held for the dialogs, toasts, requests and resources. Because there is no
-	 * no-argument constructor, the system cannot recreate this fragment by itself.
+	 * 系统重建碎片时使用
+	 */
+	public QuestionBankTopic() {
+	}
+
+	/**
+	 * The context is held for the dialogs, toasts, requests and resources, also for the
+	 * payment results that may arrive after this fragment has left.
 	 */
 	public QuestionBankTopic(Context context) {
 		this.context = context;
@@ -215,9 +221,8 @@ public class QuestionBankTopic extends Fragment {
 					.findViewById(R.id.pay_pay_money_yuan);
 			pay_money_yuan.setText("原价：" + topicData.getEdu().getOriginalMoney()
 					+ "元");
-			// setFlags replaces all existing paint flags with strike-through only, so other flags
-			// on that paint (such as anti-aliasing) are cleared.
-			pay_money_yuan.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the paint flags already set, such as anti-aliasing.
+			pay_money_yuan.setPaintFlags(pay_money_yuan.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			TextView pay_money_xian = (TextView) view
 					.findViewById(R.id.pay_pay_money_xian);
@@ -343,7 +348,7 @@ public class QuestionBankTopic extends Fragment {
 			String result = null;
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("customerId", mCustomerId);
-			data.put("createSource", mPayType);
+			data.put("createSource", mCreateSource);
 			data.put("paySuccessInfo", mPaySuccessInfo);
 			result = RequestUrl.sendData(GlobalProperty.payOrderSucess, data,
 					context);
@@ -366,15 +371,15 @@ public class QuestionBankTopic extends Fragment {
 					// 支付验证成功
 					CustomerInfo.setProductFinishLoad(true);
 					CustomerInfo.setIsPay("0");
-					Toast.makeText(getActivity(), "购买成功", Toast.LENGTH_SHORT)
+					Toast.makeText(context, "购买成功", Toast.LENGTH_SHORT)
 							.show();
 					topicAdapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(getActivity(), result.getM(),
+					Toast.makeText(context, result.getM(),
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT)
+				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -421,9 +426,9 @@ public class QuestionBankTopic extends Fragment {
 				String resultStatus = payResult.resultStatus;
 				// 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 				if (TextUtils.equals(resultStatus, "9000")) {
-					// A new loader is bound to the current activity here, because the verification
+					// A new loader is bound to the fragment's context here, because the verification
 					// task dismisses it when it finishes.
-					loader = new ProgressDialogLoader(getActivity());
+					loader = new ProgressDialogLoader(context);
 					loader.showProgressDialog();
 					new PayOrderSucessAsycnTask().execute();
 
@@ -431,12 +436,12 @@ public class QuestionBankTopic extends Fragment {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
 					// “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
 					if (TextUtils.equals(resultStatus, "8000")) {
-						Toast.makeText(getActivity(), "支付结果确认中",
+						Toast.makeText(context, "支付结果确认中",
 								Toast.LENGTH_SHORT).show();
 
 					} else {
 						// 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-						Toast.makeText(getActivity(), "支付失败",
+						Toast.makeText(context, "支付失败",
 								Toast.LENGTH_SHORT).show();
 
 					}
@@ -487,6 +492,10 @@ public class QuestionBankTopic extends Fragment {
 		@Override
 		protected void onPostExecute(QuestionBankTopicData result) {
 			loader.dismissProgressDialog();
+			// 页面已离开（碎片已分离）时不再处理结果
+			if (!isAdded()) {
+				return;
+			}
 			// A null result and an empty list are both treated as a failed request and show the
 			// same toast. initAssignment therefore always receives at least one item.
 			if (result != null && result.getList().size() != 0) {
