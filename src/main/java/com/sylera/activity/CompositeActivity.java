@@ -115,16 +115,16 @@ public class CompositeActivity extends FragmentActivity implements
         }
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        switch (paramInt) {
-            // Key code 4 is the Back key. The dialog is shown and the event is consumed, so only
-            // the dialog's buttons decide whether the user leaves.
-            case 4: {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            // The dialog is shown and the Back event is consumed, so only the dialog's buttons
+            // decide whether the user leaves.
+            case KeyEvent.KEYCODE_BACK: {
                 showDialogByFinish("亲，不再学习一会儿吗？", "继续学习", "休息一会");
                 return true;
             }
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void showDialogByFinish(String hint, String okName, String cancelName) {

@@ -234,13 +234,13 @@ public class LoginActivity extends Activity {
 			// fields are empty. The thread starts after loginHandler is assigned.
 			if (userName.length() != 0 && passWord.length() != 0 ) {
 				loader.showProgressDialog();
-				Toast.makeText(LoginActivity.this, "正在登录中...", 0).show(); // 显示消息提示
+				Toast.makeText(LoginActivity.this, "正在登录中...", Toast.LENGTH_SHORT).show(); // 显示消息提示
 
 				new Thread(LoginRunnable).start(); // 开启线程
 			} else if (userName.length() == 0) {
-				Toast.makeText(LoginActivity.this, "请输入账号", 0).show();
+				Toast.makeText(LoginActivity.this, "请输入账号", Toast.LENGTH_SHORT).show();
 			} else if (passWord.length() == 0) {
-				Toast.makeText(LoginActivity.this, "请输入密码", 0).show();
+				Toast.makeText(LoginActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -322,7 +322,7 @@ public class LoginActivity extends Activity {
 				startActivity(intent);
 				finish();
 			} else if (!isFinishing()) {
-				Toast.makeText(LoginActivity.this, "网络异常", 0).show();
+				Toast.makeText(LoginActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -94,7 +94,7 @@ public class MySubjectActivity extends Activity {
 						
 						subject(); // 加载科目列表
 					}else{
-						Toast.makeText(MySubjectActivity.this, "\ufffd\ufffd\ufffd\ufffd\ufffd\ucce3", 0).show();
+						Toast.makeText(MySubjectActivity.this, "\ufffd\ufffd\ufffd\ufffd\ufffd\ucce3", Toast.LENGTH_SHORT).show();
 					}
 				}
 			};

@@ -139,12 +139,12 @@ public class MenuLeftFragment extends Fragment {
 					Boolean flag = fileMkdir.exists();
 					if(flag){
 						deleteFiles(fileMkdir);
-						Toast.makeText(getActivity(), "缓存清理完成！", 0).show();
+						Toast.makeText(getActivity(), "缓存清理完成！", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(getActivity(), "还没有缓存哟！", 0).show();
+						Toast.makeText(getActivity(), "还没有缓存哟！", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(getActivity(), "请检查你的SdDcard！", 0).show();
+					Toast.makeText(getActivity(), "请检查你的SdDcard！", Toast.LENGTH_SHORT).show();
 				}
 				
 				break;

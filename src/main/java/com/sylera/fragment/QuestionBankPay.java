@@ -2,6 +2,7 @@ package com.sylera.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -304,9 +305,8 @@ public class QuestionBankPay extends Fragment {
                     CustomerInfo.setIsPay_top("0");
                 }
                 topicAdapter = new PayAdapter(payData.getList());
-                // A cache hint of 0 is transparent, so the list background shows through while
-                // scrolling.
-                lv_pay.setCacheColorHint(0);
+                // A transparent cache hint lets the list background show through while scrolling.
+                lv_pay.setCacheColorHint(Color.TRANSPARENT);
                 lv_pay.setAdapter(topicAdapter);
                 lv_pay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -2,6 +2,7 @@ package com.sylera.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -251,7 +252,7 @@ public class QuestionBankTopic extends Fragment {
 		}
 
 		topicAdapter = new TopicAdapter(topicData.getList());
-		lv_topic.setCacheColorHint(0);
+		lv_topic.setCacheColorHint(Color.TRANSPARENT);
 		lv_topic.setAdapter(topicAdapter);
 		// 点击进入问题界面的监听器
 		lv_topic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
