@@ -136,8 +136,7 @@ public class MenuLeftFragment extends Fragment {
 				// folder checked is QMEducation directly under it.
 				if(createSDCardDir()!= null){
 					File fileMkdir = new File(createSDCardDir()+"/QMEducation/");
-					Boolean flag = fileMkdir.exists();
-					if(flag){
+					if(fileMkdir.exists()){
 						deleteFiles(fileMkdir);
 						Toast.makeText(getActivity(), "缓存清理完成！", Toast.LENGTH_SHORT).show();
 					}else{

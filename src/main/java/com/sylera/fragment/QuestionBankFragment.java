@@ -74,9 +74,7 @@ public class QuestionBankFragment extends BaseFragment {
 
 	public static QuestionBankFragment newInstance() {
 
-		QuestionBankFragment videoFragment = new QuestionBankFragment();
-
-		return videoFragment;
+		return new QuestionBankFragment();
 	}
 
 	@Override

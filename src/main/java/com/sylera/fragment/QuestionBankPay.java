@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class QuestionBankPay extends Fragment {
     private Context context;
-    private PayAdapter topicAdapter;
+    private PayAdapter payAdapter;
     private List<String> pay_id;
     private List<String> pay_paperTitle;
     private List<String> pay_flag;
@@ -304,10 +304,10 @@ public class QuestionBankPay extends Fragment {
                     payLayout.setVisibility(View.GONE);
                     CustomerInfo.setIsPay_top("0");
                 }
-                topicAdapter = new PayAdapter(payData.getList());
+                payAdapter = new PayAdapter(payData.getList());
                 // A transparent cache hint lets the list background show through while scrolling.
                 lv_pay.setCacheColorHint(Color.TRANSPARENT);
-                lv_pay.setAdapter(topicAdapter);
+                lv_pay.setAdapter(payAdapter);
                 lv_pay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -322,7 +322,7 @@ public class QuestionBankPay extends Fragment {
                         } else {
                             // Opens the tapped paper with questions type 4. Setting the composite
                             // activity's pay flag marks that the paper came from this screen.
-                            CustomerInfo.setPaperId(pay_id.get(position).toString());
+                            CustomerInfo.setPaperId(pay_id.get(position));
                             CustomerInfo.setQuestionsType(4);
                             intent = new Intent(getActivity(), QuestionsActivity.class);
                             startActivity(intent);
@@ -442,7 +442,7 @@ public class QuestionBankPay extends Fragment {
                     Toast.makeText(context, "购买成功", Toast.LENGTH_SHORT).show();
                     // Redrawn rows lose the unpaid style. The full refresh comes from the reload
                     // flag.
-                    topicAdapter.notifyDataSetChanged();
+                    payAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(context, result.getM(), Toast.LENGTH_SHORT).show();
                 }

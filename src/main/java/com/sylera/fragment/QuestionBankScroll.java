@@ -184,12 +184,12 @@ public class QuestionBankScroll extends Fragment {
 			subjectId = CustomerInfo.getSubjectId();
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("subjectId", subjectId);
-			String data2 = RequestUrl
+			String jsonData = RequestUrl
 					.sendData(GlobalProperty.examQuestionType, data, context);
-			// 处理data2
-			if (data2 != null) {
+			// 处理jsonData
+			if (jsonData != null) {
 				questionBankScrollData = FlagRecognitionJsonDataUtils
-						.parseJson(data2, QuestionBankScrollData.class);
+						.parseJson(jsonData, QuestionBankScrollData.class);
 			}
 			return questionBankScrollData;
 		}
@@ -298,7 +298,7 @@ public class QuestionBankScroll extends Fragment {
 		 
 		@Override
 		public void onClick(View v) {
-			int chooise=0;
+			int unchecked=0;
 			termsType=new StringBuffer();
 			// The type terms are rebuilt here from the ticked boxes on every press. This is needed
 			// because CheckedChangeListener replaces termsType with an empty buffer.
@@ -306,14 +306,14 @@ public class QuestionBankScroll extends Fragment {
 				if (checkBoxs.get(i).isChecked()) {
 					termsType.append(checkBoxs.get(i).getTag()+"_");
 				}else{
-					chooise++;
+					unchecked++;
 				}
 			}
 			// When no type box is ticked, both buttons fall back to the fixed all-zero terms. This
 			// also happens when the list is empty, since then the count 0 equals the size 0. The
 			// difficulty and error choices are dropped in this case, but the term buffers stay set
 			// for the boxes and the next press.
-			boolean allZero = chooise==checkBoxs.size();
+			boolean allZero = unchecked==checkBoxs.size();
 			
 			switch (v.getId()) {
 			case R.id.button_generate_quiz:
